@@ -1,0 +1,12 @@
+package com.fenlavel.thaiabc;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.fenlavel.thaiabc";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "3.0.5";
+  public static final int VERSION_CODE = 3000500;
+}
